@@ -219,13 +219,13 @@ public class MainActivity extends AppCompatActivity
                 while (StrictMath.abs(fy) > tol) {
                     y = yn;
                     fy = -A * Ppr + (y + StrictMath.pow(y, 2.0) + StrictMath.pow(y, 3.0) - StrictMath.pow(y, 4.0)) / StrictMath.pow(1.0 - y, 3.0) - B * StrictMath.pow(y, 2.0) + C * StrictMath.pow(y, N);
-                    fdy = (1.0 + 4.0 * y + 4.0 * StrictMath.pow(y, 2.0) - 4.0 * StrictMath.pow(y, 3.0) + StrictMath.pow(y, 4.0)) / StrictMath.pow(1.0 - y, 4.0) - 2.0 * B * y + C * N * StrictMath.pow(y, N);
+                    fdy = (1.0 + 4.0 * y + 4.0 * StrictMath.pow(y, 2.0) - 4.0 * StrictMath.pow(y, 3.0) + StrictMath.pow(y, 4.0)) / StrictMath.pow(1.0 - y, 4.0) - 2.0 * B * y + C * N * StrictMath.pow(y, N - 1.0);
                     yn = y - fy / fdy;
                 }
                 //Calculated z-factor
                 z = (A * Ppr) / y;
                 //Calculations of gas compressibility
-                cg = 1.0 / (Ppr * Ppc) + 1.0 / z * (A / Ppc * (1.0 / y - A * Ppr / StrictMath.pow(y, 2.0) / fdy));
+                cg = 1.0 / (Ppr * Ppc) - 1.0 / z * (A / Ppc * (1.0 / y - A * Ppr / StrictMath.pow(y, 2.0) / fdy));
                 break;
 
 

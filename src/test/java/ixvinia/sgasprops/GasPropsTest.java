@@ -82,6 +82,7 @@ public class GasPropsTest
         Activity out = calculate("200", "2000", "0.7", "0", "0", 0, 0);
         assertEquals("0.88048", shown(out, R.id.op_z));
         assertEquals("0.01712", shown(out, R.id.op_mu));
+        assertEquals("5.2149e-04", shown(out, R.id.op_cg));
         assertEquals("8.2139e-03", shown(out, R.id.op_bg));
         assertEquals("20.3", shown(out, R.id.op_mw));
         assertEquals("1.748", shown(out, R.id.op_tpr));
@@ -115,6 +116,14 @@ public class GasPropsTest
         assertEquals("1.0668e-03", shown(out, R.id.op_cg));
         assertEquals("18.8", shown(out, R.id.op_mw));
         assertEquals("3.122", shown(out, R.id.op_rhog));
+    }
+
+    @Test
+    public void hallAndYarboroughCompressibilityFollowsItsOwnZ() throws Exception
+    {
+        Activity out = calculate("300", "5000", "0.9", "0", "0", 0, 0);
+        assertEquals("1.02273", shown(out, R.id.op_z));
+        assertEquals("1.2429e-04", shown(out, R.id.op_cg));
     }
 
     @Test
