@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity
         T = T + 460.0;		//Converts temperature from F to R
         // Percent becomes a fraction (5 becomes 0.05), which is the form the correction terms
         // below expect.
-        h2s = (Double) h2s / 100.0;	//Converts percent to fraction
-        co2 = (Double) co2 / 100.0;	//Converts percent to fraction
+        h2s = h2s / 100.0;	//Converts percent to fraction
+        co2 = co2 / 100.0;	//Converts percent to fraction
 
         // M is recomputed because sg may have been replaced by the parsed input after M was first
         // set.
