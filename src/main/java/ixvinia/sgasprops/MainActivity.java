@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity
 
                 // T is in Rankine at this point, so subtracting 460 gives Fahrenheit again. log10
                 // needs sg above 0.
-                Double mu_g1 = (1.709e-5 - 2.062e-6 * sg) * (T - 460.0) + 8.188e-3 - 6.15e-3 * StrictMath.log10(sg) + co2 * (9.08e-3 * StrictMath.log10(sg) + 6.24e-3) + h2s * (0.008490000000000001 * StrictMath.log10(sg) + 3.73e-3);
+                Double mu_g1 = (1.709e-5 - 2.062e-6 * sg) * (T - 460.0) + 8.188e-3 - 6.15e-3 * StrictMath.log10(sg) + co2 * (9.08e-3 * StrictMath.log10(sg) + 6.24e-3) + h2s * (8.49e-3 * StrictMath.log10(sg) + 3.73e-3);
                 Double X_1 = b1 + b2 * Ppr + b3 * StrictMath.pow(Ppr, 2.0) + b4 * StrictMath.pow(Ppr, 3.0) + Tpr * (b5 + b6 * Ppr + b7 * StrictMath.pow(Ppr, 2.0) + b8 * StrictMath.pow(Ppr, 3.0)) + StrictMath.pow(Tpr, 2.0) * (b9 + b10 * Ppr + b11 * StrictMath.pow(Ppr, 2.0) + b12 * StrictMath.pow(Ppr, 3.0)) + StrictMath.pow(Tpr, 3.0) * (b13 + b14 * Ppr + b15 * StrictMath.pow(Ppr, 2.0) + b16 * StrictMath.pow(Ppr, 3.0));
                 mu = mu_g1 * StrictMath.exp(X_1) / Tpr;
                 break;
