@@ -75,16 +75,6 @@ public class MainActivity extends AppCompatActivity
         Double R = 10.7315;		//[ft3*psi/R/lb.mol]
         Double M = 28.97 * sg;	//[lb.mol]
         Double tol = 0.00000001;	//Tolerance for iteration
-        Double y0 = 0.0;		//Initial density
-        Double yk = 1.0;		//Terminal density
-        Double yk_hy = 0.0;	//Terminal density for Hall-Yarb
-        Double dy = 0.006;	//Density increment
-        Double y_tol = 0.0001;	//Density search tolerance
-        Double k0 = 5.0;		//Initial guess for k
-        Double N0 = 600.0;		//Initial guess for N
-        Double Nguess = 500.0;	//Initial guess for Hall-Yarb z-factor
-        Double e_tol = 1.0;		//Infinite norm
-        Double deltaT = 1.0;	//Step increment in integration of arclength
 
         // Positions follow the order items were added in onCreate. For z, 0 is Hall and Yarborough
         // and 1 is Dranchuk and Abou-Kassem. For viscosity, 0 is Lee et al and 1 is Carr et al.
@@ -205,7 +195,7 @@ public class MainActivity extends AppCompatActivity
     public Double [] Zfactor(Double Tpr, Double Ppr, Double Ppc, int pos, Double tol)
     {
         // fy starts at 1.0, so each loop runs at least once for any tol below 1.
-        Double fy = 1.0, yn = 0.001, Result = 1.0, y = 1.0, z = 1.0, cg = 1.0, fdy = 1.0, k, N;
+        Double fy = 1.0, yn = 0.001, y = 1.0, z = 1.0, cg = 1.0, fdy = 1.0, N;
 
         switch (pos) {
             case 0:
@@ -235,9 +225,6 @@ public class MainActivity extends AppCompatActivity
                 fy = 1.0;
                 // In this case y is z itself, starting from a guess of 0.5.
                 yn = 0.5;
-                Result = 1.0;
-                Double y0 = 0.0;
-                k = 1.0;
                 //Independent parameters
                 Double A1 = 0.3265;
                 Double A2 = -1.070;
